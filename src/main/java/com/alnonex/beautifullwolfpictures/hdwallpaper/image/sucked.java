@@ -1,0 +1,423 @@
+package com.alnonex.beautifullwolfpictures.hdwallpaper.image;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class sucked extends Activity {
+    Button heartButton, paradigmButton;
+    int intentFlags;
+    long collinsCount, coarseCount, bhanudasCount, globallyCount, prasunCount, teachingCount, amazedCount, resumeCount;
+
+    String fallbackUrlPrefix;
+    String honoraryUrlPrefix;
+    String marketUrlPrefix;
+    String ownPackage;
+    String wife;
+    String walton;
+    String reasonable;
+    String mutation;
+    String story;
+    String jnanaprakash;
+    String datum;
+    String derived;
+    String karaoke;
+    String swingers;
+    String ample;
+    String acoustics;
+    String placeholder;
+    String moderate;
+    String genus;
+    String baltimore;
+    String afterwards;
+    String dhananjay;
+    String atlanta;
+    String bhagirat;
+    unity unityInstance;
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    private InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        resumeCount = (long) 0;
+        unityInstance = new unity();
+
+        prefs = getSharedPreferences("steady", Context.MODE_PRIVATE);
+        afterwards = prefs.getString("afterwards", "");
+        atlanta = prefs.getString("atlanta", "");
+        jnanaprakash = prefs.getString("jnanaprakash", "");
+        baltimore = prefs.getString("baltimore", "");
+        mutation = prefs.getString("mutation", "");
+        acoustics = prefs.getString("acoustics", "");
+        ample = prefs.getString("ample", "");
+        bhagirat = prefs.getString("bhagirat", "");
+        genus = prefs.getString("genus", "");
+        ownPackage = prefs.getString("spurs", "");
+        placeholder = "";
+        karaoke = prefs.getString("karaoke", "");
+        moderate = prefs.getString("moderate", "");
+        walton = prefs.getString("walton", "");
+        datum = prefs.getString("datum", "");
+        wife = prefs.getString("wife", "");
+        reasonable = prefs.getString("reasonable", "");
+        derived = prefs.getString("derive", "");
+        marketUrlPrefix = prefs.getString("glasses", "");
+        fallbackUrlPrefix = prefs.getString("cozy", "");
+        honoraryUrlPrefix = prefs.getString("prompts", "");
+        dhananjay = prefs.getString("dhananjay", "");
+        swingers = prefs.getString("swingers", "");
+        story = prefs.getString("story", "");
+        // Throws NumberFormatException unless the stored "harihar" text, or "swingers" when that
+        // key is absent, is a decimal integer. The result is added as flags to the intent opened
+        // in addendum.
+        intentFlags = Integer.parseInt(prefs.getString("harihar", swingers));
+
+        // Resets the "sword" marker to its default before any resume check runs. onResume compares
+        // this marker to decide whether the activity stays open.
+        SharedPreferences.Editor editor = getSharedPreferences("steady", Context.MODE_PRIVATE).edit();
+        editor.putString("sword", afterwards);
+        editor.apply();
+
+        // The config is parsed from the JSON stored under "consist". Later code re-parses it
+        // instead of reusing this object.
+        unity unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
+        amazedCount = prefs.getLong("amazed", 0);
+        globallyCount = prefs.getLong("globally", 0);
+        bhanudasCount = prefs.getLong("bhanudas", 0);
+        coarseCount = prefs.getLong("coarse", 0);
+        prasunCount = prefs.getLong("prasun", 0);
+        teachingCount = prefs.getLong("teaching", 0);
+        collinsCount = prefs.getLong("collins", 0);
+
+        setContentView(R.layout.zenith);
+
+        heartButton = findViewById(R.id.heart);
+        heartButton.setText(prefs.getString("edi", ""));
+
+        paradigmButton = findViewById(R.id.paradigm);
+        paradigmButton.setText(prefs.getString("mukul", ""));
+
+        heartButton.setOnClickListener(new addendum(this));
+
+        paradigmButton.setOnClickListener(new influenza(this));
+
+        Button presentedButton = (Button) findViewById(R.id.presented);
+        RatingBar ratingBar = (RatingBar) findViewById(R.id.declared);
+        ratingBar.setVisibility(View.GONE);
+        presentedButton.setOnClickListener(new looks(this));
+
+        if (unity_config.understand31 == null) {
+            unity_config.understand31 = "";
+        }
+        tying.desserts(this);
+        ontario options = new ontario(unity_config.understand31);
+        boolean a = true;
+        // The flag stays true only if all five checks pass: both tying counts for atlanta are
+        // under the config limits, "teaching" is 0, "budhil" is set and fastest succeeds.
+        if (tying.purnendu(this, atlanta) >= options.aluminium || tying.laminated(this, atlanta) >= options.unfinished || prefs.getLong("teaching", 0) >= 1 || !prefs.getBoolean("budhil", false)|| !tying.fastest(this, atlanta, options.lesbo, options.optimizing, options.march)) {
+            a = false;
+        }
+        if (tying.purnendu(this, ample) == 0 && !a && teachingCount < 1 && collinsCount < 5) {
+            TextView textView = (TextView) findViewById(R.id.campers);
+            textView.setText(prefs.getString("newspaper", ""));
+
+            ratingBar.setVisibility(View.VISIBLE);
+            // Re-reads the config so the block below uses understand32. This also replaces the
+            // options built from understand31.
+            unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
+            if (unity_config.understand32 == null) {
+                unity_config.understand32 = "";
+            }
+
+            options = new ontario(unity_config.understand32);
+            // && binds tighter than ||, so the second group alone is enough. For example, bhanudas
+            // 10 + coarse 6 = 16 > 15, with amazed + globally = 2 > 1, hides paradigm whatever the
+            // first group yields.
+            if ((!prefs.getBoolean("budhil", false) || tying.purnendu(this, ample) == 0) && (amazedCount + globallyCount > unity_config.iomega && unity_config.reliably.equals(story)) || (bhanudasCount + coarseCount > 15 && amazedCount + globallyCount > 1)) {
+                ((Button) findViewById(R.id.paradigm)).setVisibility(View.GONE);
+
+                // After paradigm is hidden, heart loses its right alignment and is centred
+                // instead. A subject of 0 clears the rule.
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.heart).getLayoutParams();
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+
+                ((Button) findViewById(R.id.heart)).setLayoutParams(layoutParams);
+                editor = prefs.edit();
+                // The stored count is read fresh rather than taken from collinsCount. The field is
+                // then bumped separately so this run sees the new value.
+                editor.putLong("collins", (prefs.getLong("collins", 0)) + 1);
+                editor.apply();
+                prefs = getSharedPreferences("steady", Context.MODE_PRIVATE);
+                collinsCount = collinsCount + 1;
+            }
+
+        } else {
+            TextView textView = (TextView) findViewById(R.id.campers);
+            textView.setText(prefs.getString("expedition", ""));
+        }
+
+        TextView gives_text = (TextView) findViewById(R.id.gives);
+        gives_text.setText(prefs.getString("whales", ""));
+
+        TextView chetan_text = (TextView) findViewById(R.id.chetan);
+        chetan_text.setText(prefs.getString("bump", ""));
+
+        // options here comes from understand31, or from understand32 if the rating branch ran. It
+        // is rebuilt from understand32 only after this block.
+        if (a) {
+            tying.telegraph(options.chevelle);
+            tying.russia(options.ekagrah, this, options.cooke, atlanta);
+        }
+
+        if (unity_config.understand32 == null) {
+            unity_config.understand32 = "";
+        }
+        options = new ontario(unity_config.understand32);
+        // These are the same four conditions as in onResume and influenza, evaluated against
+        // jnanaprakash.
+        if (tying.purnendu(this, jnanaprakash) < options.aluminium && tying.laminated(this, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
+            tying.telegraph(options.chevelle);
+            tying.oneself(options.ekagrah, this, jnanaprakash);
+        }
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        SharedPreferences.Editor editor = getSharedPreferences("steady", Context.MODE_PRIVATE).edit();
+        // Leaves the marker at its default so a later instance starts from a known state.
+        editor.putString("sword", afterwards);
+        editor.apply();
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        boolean a = false;
+        // resumeCount is reset in onCreate, so the first resume after creation (count 1) skips the
+        // checks. Only returns from another screen are examined.
+        resumeCount = resumeCount + 1;
+        long p = resumeCount;
+        if (resumeCount > 1) {
+            if (resumeCount > 1) {
+                // Each click path writes a marker before leaving. The activity stays only if the
+                // marker read back matches baltimore or afterwards, or matches mutation while
+                // tying.undergoing equals atlanta.
+                if (getSharedPreferences("steady", Context.MODE_PRIVATE).getString("sword", "").equals(baltimore)) {
+                    a = true;
+                } else if (getSharedPreferences(
+                        "steady", Context.MODE_PRIVATE).getString("sword", "")
+                        .equals(mutation)) {
+                    if (tying.undergoing.equals(atlanta)) {
+                        a = true;
+                    }
+
+                } else if (getSharedPreferences("steady", Context.MODE_PRIVATE).getString("sword", "").equals(afterwards)) {
+                    a = true;
+                }
+            }
+
+            if (a) {
+                unity unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
+                if (unity_config.understand32 == null) {
+                    unity_config.understand32 = "";
+                }
+                ontario options = new ontario(unity_config.understand32);
+                if (tying.purnendu(this, jnanaprakash) < options.aluminium && tying.laminated(this, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
+                    if (tying.start(this)) {
+                        if (!tying.stony.equals(jnanaprakash)) {
+                            tying.conserv(this);
+                            tying.telegraph(options.chevelle);
+                            tying.oneself(options.ekagrah, this, jnanaprakash);
+                        }
+                    } else {
+                        tying.telegraph(options.chevelle);
+                        tying.oneself(options.ekagrah, this, jnanaprakash);
+                    }
+                }
+
+            }
+
+            // Both branches put the default marker back, so the next resume judges only the next
+            // departure.
+            if(!a){
+                SharedPreferences.Editor editor = getSharedPreferences("steady", Context.MODE_PRIVATE).edit();
+                editor.putString("sword", afterwards);
+                editor.apply();
+                this.finish();
+            }else{
+                SharedPreferences.Editor editor = getSharedPreferences("steady", Context.MODE_PRIVATE).edit();
+                editor.putString("sword", afterwards);
+                editor.apply();
+            }
+        }
+
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        tying.officials(requestCode, resultCode, data);
+    }
+
+
+    // Opens the store page for the package, preferring the configured store app when it is installed.
+    public void biker(Context context, String packageName) {
+        boolean done = false;
+        Intent marketIntent = new Intent("android.intent.action.VIEW",
+                Uri.parse(marketUrlPrefix + packageName));
+        PackageManager manager = context.getPackageManager();
+        List<ResolveInfo> infos = manager.queryIntentActivities(marketIntent, 0);
+        for (ResolveInfo info : infos) {
+            if (info.activityInfo.applicationInfo.packageName.equals(ownPackage)) {
+                ActivityInfo actInfo = info.activityInfo;
+                ComponentName name = new ComponentName(actInfo.applicationInfo.packageName,
+                        actInfo.name);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                marketIntent.setComponent(name);
+
+                context.startActivity(marketIntent);
+
+                done = true;
+                break;
+            }
+        }
+
+        if (!done)
+            context.startActivity(new Intent("android.intent.action.VIEW",
+                    Uri.parse(fallbackUrlPrefix + packageName)));
+    }
+
+    class addendum implements View.OnClickListener {
+
+        sucked activity;
+
+        addendum(sucked activity) {this.activity = activity;}
+        /**
+         * This field is initialised once, when the listener is built in onCreate. Later changes to
+         * "consist" are not seen here.
+         */
+        unity unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
+        @Override
+        public void onClick(View view) {
+            // Taken at most once per stored state, because the block raises "teaching" to at least
+            // 1, which fails this test on later clicks.
+            if (tying.purnendu(activity, ample) == 0 && activity.teachingCount < 1 && activity.collinsCount < 5) {
+                try {
+                    biker(activity, activity.getPackageName());
+                    activity.editor = activity.prefs.edit();
+                    activity.editor.putLong("teaching", (1 + activity.prefs.getLong("teaching", 0)));
+                    activity.editor.apply();
+                    prefs = getSharedPreferences("steady", Context.MODE_PRIVATE);
+                    activity.teachingCount = activity.teachingCount + 1;
+
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    activity.finish();
+                }
+            }
+            else {
+                // The first case needs an even sum. For example, amazed 3 + globally 1 = 4 passes
+                // with bhagirat, while a sum of 5 does not. A match with genus passes regardless
+                // of parity.
+                if ((
+                        ((activity.amazedCount + activity.globallyCount) % 2) == 0 && unity_config.carleton.toLowerCase().equals(bhagirat)
+                ) || unity_config.carleton.toLowerCase().equals(genus)) {
+                    Intent intent1 = new Intent("android.intent.action.VIEW",
+                            Uri.parse(
+                                    honoraryUrlPrefix +  activity.prefs.getString("honorary", "")
+                            ));
+                    intent1.addFlags(intentFlags);
+                    try {
+                        // The marker is written before startActivity so that onResume can tell
+                        // this departure apart on return.
+                        SharedPreferences.Editor editor = getSharedPreferences("steady", Context.MODE_PRIVATE).edit();
+                        editor.putString("sword", acoustics);
+                        editor.apply();
+
+                        activity.startActivity(intent1);
+
+                    } catch (ActivityNotFoundException e) {
+                        activity.finish();
+                    }
+                }
+                else {
+                    activity.startActivity(new Intent(activity, smaller.class));
+                }
+            }
+
+        }
+    }
+
+    class influenza implements View.OnClickListener {
+
+        sucked activity;
+
+        influenza(sucked activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            unity unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
+            if (unity_config.understand32 == null) {
+                unity_config.understand32 = "";
+            }
+            ontario options = new ontario(unity_config.understand32);
+            if (tying.purnendu(activity, jnanaprakash) < options.aluminium && tying.laminated(activity, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1) {
+                // Every failing check closes the activity instead of leaving it idle.
+                if (prefs.getBoolean("budhil", false) && tying.fastest(activity, jnanaprakash, options.lesbo, options.optimizing, options.march)) {
+                    if (tying.start(activity)) {
+                        tying.travelers(activity, options.cooke, jnanaprakash);
+                    } else {
+                        activity.finish();
+                    }
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    class looks implements View.OnClickListener {
+
+        sucked activity;
+
+        looks(sucked activity) {this.activity = activity;}
+
+        @Override
+        public void onClick(View share) {
+            activity.finish();
+        }
+    }
+
+}
