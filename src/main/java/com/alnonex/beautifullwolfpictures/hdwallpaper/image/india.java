@@ -175,7 +175,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         } catch (PackageManager.NameNotFoundException e) { e.printStackTrace();}
 
         viewCount = 0;
-        tying.desserts(this);
+        AdHelper.init(this);
 
         // quality2 must be positive, because nextInt rejects a bound of zero or less. The pick
         // lies in 1..quality2, and applyConfig compares it with brent. For example, with quality2
@@ -407,29 +407,29 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
 
             // All five conditions must hold. A positive "teaching" count or a cleared "budhil"
             // blocks this branch.
-            if (tying.purnendu(this, keyThird) < ontario1.aluminium &&
+            if (AdHelper.getCustomerCount(this, keyThird) < ontario1.aluminium &&
 
-                    tying.laminated(this, keyThird) < ontario1.unfinished &&
+                    AdHelper.getAutomationCount(this, keyThird) < ontario1.unfinished &&
                     prefs.getLong("teaching",0)<1 &&
-                    prefs.getBoolean("budhil",false) && tying.fastest(this, keyThird, ontario1.lesbo, ontario1.optimizing, ontario1.march)) {
+                    prefs.getBoolean("budhil",false) && AdHelper.shouldShowAd(this, keyThird, ontario1.lesbo, ontario1.optimizing, ontario1.march)) {
 
-                tying.telegraph(ontario1.chevelle);
+                AdHelper.setAdNetwork(ontario1.chevelle);
 
-                tying.russia(ontario1.ekagrah,this,ontario1.cooke,keyThird);
+                AdHelper.loadAd(ontario1.ekagrah,this,ontario1.cooke,keyThird);
             }
 
             // Same null guard as above, for the understand22 entry used with keyFourth.
             if (localConfig.understand22 == null) localConfig.understand22 = "";
             ontario ontario2 = new ontario(localConfig.understand22);
 
-            if (tying.purnendu(this,keyFourth) < ontario2.aluminium &&
-                    tying.laminated(this,keyFourth) < ontario2.unfinished &&
+            if (AdHelper.getCustomerCount(this,keyFourth) < ontario2.aluminium &&
+                    AdHelper.getAutomationCount(this,keyFourth) < ontario2.unfinished &&
                     prefs.getLong("teaching",0)<1 &&
                     prefs.getBoolean("budhil",false)){
 
-                tying.telegraph(ontario2.chevelle);
+                AdHelper.setAdNetwork(ontario2.chevelle);
 
-                tying.oneself(ontario2.ekagrah,this,keyFourth);
+                AdHelper.preloadAd(ontario2.ekagrah,this,keyFourth);
             }
 
         }
@@ -529,12 +529,12 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         localConfig = gson.fromJson(json, unity.class);
         if (localConfig.understand22 == null) localConfig.understand22 = "";
         ontario ontario1 = new ontario(localConfig.understand22);
-        if (tying.purnendu(this,keyFourth) < ontario1.aluminium &&
-                tying.laminated(this,keyFourth) < ontario1.unfinished &&
+        if (AdHelper.getCustomerCount(this,keyFourth) < ontario1.aluminium &&
+                AdHelper.getAutomationCount(this,keyFourth) < ontario1.unfinished &&
                 prefs.getLong("teaching",0)<1 &&
-                prefs.getBoolean("budhil",false) && tying.fastest(this, keyFourth, ontario1.lesbo, ontario1.optimizing, ontario1.march)) {
-            if (tying.start(this)) {
-                tying.travelers(this, ontario1.cooke, keyFourth);
+                prefs.getBoolean("budhil",false) && AdHelper.shouldShowAd(this, keyFourth, ontario1.lesbo, ontario1.optimizing, ontario1.march)) {
+            if (AdHelper.isAdReady(this)) {
+                AdHelper.showAd(this, ontario1.cooke, keyFourth);
             }
         }
     }
@@ -729,7 +729,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onDestroy() {
-        tying.conserv(this);
+        AdHelper.destroyAd(this);
         super.onDestroy();
         // A decode still running is cancelled, so its result is not delivered to an activity that
         // has been destroyed.
@@ -779,21 +779,21 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
             if (isShow) {
                 if (localConfig.understand22 == null) localConfig.understand22 = "";
                 ontario ontario1 = new ontario(localConfig.understand22);
-                if (tying.purnendu(this,keyFourth) < ontario1.aluminium &&
-                        tying.laminated(this,keyFourth) < ontario1.unfinished &&
+                if (AdHelper.getCustomerCount(this,keyFourth) < ontario1.aluminium &&
+                        AdHelper.getAutomationCount(this,keyFourth) < ontario1.unfinished &&
                         prefs.getLong("teaching",0)<1 &&
                         prefs.getBoolean("budhil",false)) {
-                    if (tying.start(this)) {
-                        // Skips this branch when tying.stony already equals keyFourth.
-                        if (!tying.stony.equals(keyFourth)) {
-                            tying.conserv(this);
-                            tying.telegraph(ontario1.chevelle);
-                            tying.oneself(ontario1.ekagrah,this,keyFourth);
+                    if (AdHelper.isAdReady(this)) {
+                        // Skips this branch when AdHelper.adId already equals keyFourth.
+                        if (!AdHelper.adId.equals(keyFourth)) {
+                            AdHelper.destroyAd(this);
+                            AdHelper.setAdNetwork(ontario1.chevelle);
+                            AdHelper.preloadAd(ontario1.ekagrah,this,keyFourth);
                         }
                     }
                     else{
-                        tying.telegraph(ontario1.chevelle);
-                        tying.oneself(ontario1.ekagrah,this,keyFourth);
+                        AdHelper.setAdNetwork(ontario1.chevelle);
+                        AdHelper.preloadAd(ontario1.ekagrah,this,keyFourth);
                     }
                 }
 
@@ -817,7 +817,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        tying.officials(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     private void saveImageToDownloads(int position) {

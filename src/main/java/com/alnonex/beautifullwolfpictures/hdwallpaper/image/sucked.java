@@ -130,15 +130,15 @@ public class sucked extends Activity {
         if (unity_config.understand31 == null) {
             unity_config.understand31 = "";
         }
-        tying.desserts(this);
+        AdHelper.init(this);
         ontario options = new ontario(unity_config.understand31);
         boolean a = true;
-        // The flag stays true only if all five checks pass: both tying counts for atlanta are
+        // The flag stays true only if all five checks pass: both AdHelper counts for atlanta are
         // under the config limits, "teaching" is 0, "budhil" is set and fastest succeeds.
-        if (tying.purnendu(this, atlanta) >= options.aluminium || tying.laminated(this, atlanta) >= options.unfinished || prefs.getLong("teaching", 0) >= 1 || !prefs.getBoolean("budhil", false)|| !tying.fastest(this, atlanta, options.lesbo, options.optimizing, options.march)) {
+        if (AdHelper.getCustomerCount(this, atlanta) >= options.aluminium || AdHelper.getAutomationCount(this, atlanta) >= options.unfinished || prefs.getLong("teaching", 0) >= 1 || !prefs.getBoolean("budhil", false)|| !AdHelper.shouldShowAd(this, atlanta, options.lesbo, options.optimizing, options.march)) {
             a = false;
         }
-        if (tying.purnendu(this, ample) == 0 && !a && teachingCount < 1 && collinsCount < 5) {
+        if (AdHelper.getCustomerCount(this, ample) == 0 && !a && teachingCount < 1 && collinsCount < 5) {
             TextView textView = (TextView) findViewById(R.id.campers);
             textView.setText(prefs.getString("newspaper", ""));
 
@@ -154,7 +154,7 @@ public class sucked extends Activity {
             // && binds tighter than ||, so the second group alone is enough. For example, bhanudas
             // 10 + coarse 6 = 16 > 15, with amazed + globally = 2 > 1, hides paradigm whatever the
             // first group yields.
-            if ((!prefs.getBoolean("budhil", false) || tying.purnendu(this, ample) == 0) && (amazedCount + globallyCount > unity_config.iomega && unity_config.reliably.equals(story)) || (bhanudasCount + coarseCount > 15 && amazedCount + globallyCount > 1)) {
+            if ((!prefs.getBoolean("budhil", false) || AdHelper.getCustomerCount(this, ample) == 0) && (amazedCount + globallyCount > unity_config.iomega && unity_config.reliably.equals(story)) || (bhanudasCount + coarseCount > 15 && amazedCount + globallyCount > 1)) {
                 ((Button) findViewById(R.id.paradigm)).setVisibility(View.GONE);
 
                 // After paradigm is hidden, heart loses its right alignment and is centred
@@ -187,8 +187,8 @@ public class sucked extends Activity {
         // options here comes from understand31, or from understand32 if the rating branch ran. It
         // is rebuilt from understand32 only after this block.
         if (a) {
-            tying.telegraph(options.chevelle);
-            tying.russia(options.ekagrah, this, options.cooke, atlanta);
+            AdHelper.setAdNetwork(options.chevelle);
+            AdHelper.loadAd(options.ekagrah, this, options.cooke, atlanta);
         }
 
         if (unity_config.understand32 == null) {
@@ -197,9 +197,9 @@ public class sucked extends Activity {
         options = new ontario(unity_config.understand32);
         // These are the same four conditions as in onResume and influenza, evaluated against
         // jnanaprakash.
-        if (tying.purnendu(this, jnanaprakash) < options.aluminium && tying.laminated(this, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
-            tying.telegraph(options.chevelle);
-            tying.oneself(options.ekagrah, this, jnanaprakash);
+        if (AdHelper.getCustomerCount(this, jnanaprakash) < options.aluminium && AdHelper.getAutomationCount(this, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
+            AdHelper.setAdNetwork(options.chevelle);
+            AdHelper.preloadAd(options.ekagrah, this, jnanaprakash);
         }
 
 
@@ -227,13 +227,13 @@ public class sucked extends Activity {
             if (resumeCount > 1) {
                 // Each click path writes a marker before leaving. The activity stays only if the
                 // marker read back matches baltimore or afterwards, or matches mutation while
-                // tying.undergoing equals atlanta.
+                // AdHelper.placementKey equals atlanta.
                 if (getSharedPreferences("steady", Context.MODE_PRIVATE).getString("sword", "").equals(baltimore)) {
                     a = true;
                 } else if (getSharedPreferences(
                         "steady", Context.MODE_PRIVATE).getString("sword", "")
                         .equals(mutation)) {
-                    if (tying.undergoing.equals(atlanta)) {
+                    if (AdHelper.placementKey.equals(atlanta)) {
                         a = true;
                     }
 
@@ -248,16 +248,16 @@ public class sucked extends Activity {
                     unity_config.understand32 = "";
                 }
                 ontario options = new ontario(unity_config.understand32);
-                if (tying.purnendu(this, jnanaprakash) < options.aluminium && tying.laminated(this, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
-                    if (tying.start(this)) {
-                        if (!tying.stony.equals(jnanaprakash)) {
-                            tying.conserv(this);
-                            tying.telegraph(options.chevelle);
-                            tying.oneself(options.ekagrah, this, jnanaprakash);
+                if (AdHelper.getCustomerCount(this, jnanaprakash) < options.aluminium && AdHelper.getAutomationCount(this, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
+                    if (AdHelper.isAdReady(this)) {
+                        if (!AdHelper.adId.equals(jnanaprakash)) {
+                            AdHelper.destroyAd(this);
+                            AdHelper.setAdNetwork(options.chevelle);
+                            AdHelper.preloadAd(options.ekagrah, this, jnanaprakash);
                         }
                     } else {
-                        tying.telegraph(options.chevelle);
-                        tying.oneself(options.ekagrah, this, jnanaprakash);
+                        AdHelper.setAdNetwork(options.chevelle);
+                        AdHelper.preloadAd(options.ekagrah, this, jnanaprakash);
                     }
                 }
 
@@ -283,7 +283,7 @@ public class sucked extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        tying.officials(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -330,7 +330,7 @@ public class sucked extends Activity {
         public void onClick(View view) {
             // Taken at most once per stored state, because the block raises "teaching" to at least
             // 1, which fails this test on later clicks.
-            if (tying.purnendu(activity, ample) == 0 && activity.teachingCount < 1 && activity.collinsCount < 5) {
+            if (AdHelper.getCustomerCount(activity, ample) == 0 && activity.teachingCount < 1 && activity.collinsCount < 5) {
                 try {
                     biker(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -391,11 +391,11 @@ public class sucked extends Activity {
                 unity_config.understand32 = "";
             }
             ontario options = new ontario(unity_config.understand32);
-            if (tying.purnendu(activity, jnanaprakash) < options.aluminium && tying.laminated(activity, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1) {
+            if (AdHelper.getCustomerCount(activity, jnanaprakash) < options.aluminium && AdHelper.getAutomationCount(activity, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1) {
                 // Every failing check closes the activity instead of leaving it idle.
-                if (prefs.getBoolean("budhil", false) && tying.fastest(activity, jnanaprakash, options.lesbo, options.optimizing, options.march)) {
-                    if (tying.start(activity)) {
-                        tying.travelers(activity, options.cooke, jnanaprakash);
+                if (prefs.getBoolean("budhil", false) && AdHelper.shouldShowAd(activity, jnanaprakash, options.lesbo, options.optimizing, options.march)) {
+                    if (AdHelper.isAdReady(activity)) {
+                        AdHelper.showAd(activity, options.cooke, jnanaprakash);
                     } else {
                         activity.finish();
                     }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Facebook Audience Network: why an ad failed.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
