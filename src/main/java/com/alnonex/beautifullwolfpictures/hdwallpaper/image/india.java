@@ -846,9 +846,8 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
     public void copyStream(InputStream is, File outFile) throws IOException {
         outFile.getParentFile().mkdirs();
         outFile.createNewFile();
-        // The file is opened for appending. If a file with the same name already exists, the new
-        // bytes are added after the old ones.
-        FileOutputStream fos = new FileOutputStream(outFile, true);
+        // A file with the same name is overwritten, so it holds the image's bytes alone.
+        FileOutputStream fos = new FileOutputStream(outFile);
         byte[] buffer = new byte[1024];
         int length;
         // read returns -1 at the end of the stream, so a result of 0 or less ends the loop.
