@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -127,7 +126,7 @@ public class AdsTest extends AppTestBase {
         assertEquals(hoover.class.getName(), started.intent.getComponent().getClassName());
         ActivityController<hoover> controller = Robolectric.buildActivity(hoover.class, started.intent).setup();
         if (wait) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         } else {
             controller.get().onBackPressed();
         }
