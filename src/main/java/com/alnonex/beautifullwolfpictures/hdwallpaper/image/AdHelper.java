@@ -358,10 +358,10 @@ public class AdHelper {
                                 },
                                 prefs.getBoolean("sponsor", false));
                     }
-                } else {
-                    if (prefs.getBoolean("sponsor", false)) {
-                        Toast.makeText(appContext, prefs.getString("turning", emptyString), Toast.LENGTH_LONG).show();
-                    }
+                }
+            } else {
+                if (prefs.getBoolean("sponsor", false)) {
+                    Toast.makeText(appContext, prefs.getString("turning", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception ex) {
@@ -517,7 +517,7 @@ public class AdHelper {
                                             long count;
 
                                             String todayDate = new Date(System.currentTimeMillis()).toString();
-                                            String adsKey = "automation" + todayDate.replace(dash, emptyString) + adKey;
+                                            String adsKey = "automation" + todayDate.replace(dash, emptyString) + AdHelper.adId;
                                             count = prefs.getLong(adsKey, 0);
                                             prefsEditor.putLong(adsKey, count + 1);
 
@@ -533,7 +533,7 @@ public class AdHelper {
                                             long count;
 
                                             String todayDate = new Date(System.currentTimeMillis()).toString();
-                                            String adsKey = "automation" + todayDate.replace(dash, emptyString) + adKey;
+                                            String adsKey = "automation" + todayDate.replace(dash, emptyString) + AdHelper.adId;
                                             count = prefs.getLong(adsKey, 0);
                                             prefsEditor.putLong(adsKey, count + 1);
 
@@ -610,19 +610,17 @@ public class AdHelper {
                     return facebookInterstitialOther.isAdLoaded();
                 }
             } else if (adNetwork.equals(unityNetwork)) {
-                unityGameId = "";
-                unityPlacementId = "";
                 return UnityAds.isReady(unityPlacementIdAlt);
             } else {
                 if (prefs.getBoolean("sponsor", false)) {
-                    Toast.makeText(applicationContext, prefs.getString("turning", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("turning", emptyString), Toast.LENGTH_LONG).show();
                 }
                 return false;
             }
         } catch (Exception ex) {
             Log.e("pledge", ex.getMessage() + errorSuffix);
             if (prefs.getBoolean("sponsor", false)) {
-                Toast.makeText(applicationContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
             return false;
         }

@@ -514,8 +514,8 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
     // ---- Wallpaper actions ----
 
     private void applyWallpaper(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(imageResIds.get(position)));
+        try (InputStream wallpaperStream = getResources().openRawResource(imageResIds.get(position))) {
+            setWallpaper(wallpaperStream);
             setResult(-1);
             recordWallpaperSet();
         } catch (IOException ioe) {
@@ -667,7 +667,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
                 // Earlier versions grant it at install.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());recordSave();
+                        if (saveImageToDownloads(gallery.getSelectedItemPosition())) recordSave();
                     } else {
                         // The action is remembered so that onRequestPermissionsResult can finish
                         // it once the user has answered.
@@ -675,7 +675,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
                         requestStoragePermission();
                     }
                 } else {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());recordSave();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) recordSave();
                 }
                 break;
             case R.id.licensed:
@@ -699,6 +699,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         InputStream is = getResources().openRawResource(imageResIds.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         try {
+            is.close();
             File cacheFolder = new File(getCacheDir(), cacheDirName);
             cacheFolder.mkdirs();
             // This path must name the same file that getUriForFile builds below. That only holds
@@ -710,6 +711,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File cacheFolder = new File(getCacheDir(), cacheDirName);
         // The authority must match a FileProvider declared by the app, and the file must lie under
@@ -810,7 +812,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         // Only the first entry is checked. It is WRITE_EXTERNAL_STORAGE, the first permission in
         // the request.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (pendingAction == 1) {saveImageToDownloads(gallery.getSelectedItemPosition());recordSave();}
+            if (pendingAction == 1) {if (saveImageToDownloads(gallery.getSelectedItemPosition())) recordSave();}
             if (pendingAction == 2) shareImage(gallery.getSelectedItemPosition());
         }
     }
@@ -820,7 +822,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveImageToDownloads(int position) {
+    private boolean saveImageToDownloads(int position) {
         InputStream is = getResources().openRawResource(imageResIds.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(is);
 
@@ -837,9 +839,12 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         // keeps the resource's own format.
         InputStream resourceStream = getResources().openRawResource(identifier);
         try {
+            is.close();
             copyStream(resourceStream, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -82,6 +82,17 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
+    public void readinessCheckLeavesAWaitingDirectUnityAdToShow() {
+        india activity = Robolectric.buildActivity(india.class).create().get();
+        AdHelper.setAdNetwork("unity");
+        AdHelper.loadAd("game1#place1", activity, 0L, "launch");
+        assertFalse(AdHelper.isAdReady(activity));
+        idle();
+
+        assertEquals(Arrays.asList("Unity ad place1"), shownAds());
+    }
+
+    @Test
     public void shouldShowAdPacesByThresholdSkipAndCap() {
         Activity activity = launch().get();
         StringBuilder shown = new StringBuilder();
