@@ -98,10 +98,10 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
     SharedPreferences.Editor editor;
     Long storedCount,remoteCount;
     DatabaseReference dbReference;
-    unity draftConfig;
-    barbecue config;
-    barbecue fetchedConfig;
-    unity localConfig;
+    AdRecord draftConfig;
+    RemoteConfig config;
+    RemoteConfig fetchedConfig;
+    AdRecord localConfig;
     boolean loaded;
     long randomPick;
     long scrollCount;
@@ -222,11 +222,11 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         setupViews();
         Gson gson = new Gson();
         String json = prefs.getString("consist",empty);
-        config = new barbecue();
+        config = new RemoteConfig();
         storedCount=0L;
         // storedCount stays 0 when no JSON has been saved yet. The block below then writes the
         // defaults and treats the stored count as threshold.
-        if(!json.equals(empty)){config.lawson = gson.fromJson(json, unity.class);
+        if(!json.equals(empty)){config.lawson = gson.fromJson(json, AdRecord.class);
             storedCount=prefs.getLong("seminars",0);
             config.lisbon=storedCount;};
         // "seminars" may hold 0 even when JSON is present. In that case the defaults are rewritten
@@ -298,7 +298,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     private void pushConfigToRemote(){
-        draftConfig = new unity();
+        draftConfig = new AdRecord();
         // parseLong throws on the empty default, so "infos", "opinion", "australian" and
         // "radhatanaya" must already hold numbers from loadRawPrefs.
         draftConfig.brent = Long.parseLong(prefs.getString("infos",empty));
@@ -318,19 +318,19 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         draftConfig.understand32 =empty;
         draftConfig.understand41 =empty;
         draftConfig.understand42 =empty;
-        barbecue barbecueConfig = new barbecue();
-        barbecueConfig.lisbon = threshold;
-        barbecueConfig.lawson = draftConfig;
+        RemoteConfig remoteConfig = new RemoteConfig();
+        remoteConfig.lisbon = threshold;
+        remoteConfig.lawson = draftConfig;
         // This overwrites the whole node. After it, lisbon equals threshold, and the next launch
         // compares against that.
-        database.getReference(remotePath + prefs.getString("deepankar",empty)).setValue(barbecueConfig);
+        database.getReference(remotePath + prefs.getString("deepankar",empty)).setValue(remoteConfig);
     }
     /**
      * Builds the same default object as pushConfigToRemote. Change both together, or the local and
      * remote defaults will differ.
      */
     private void saveLocalConfig(){
-        draftConfig = new unity();
+        draftConfig = new AdRecord();
         draftConfig.brent = Long.parseLong(prefs.getString("infos",empty));
         draftConfig.deficits = 0L;
         draftConfig.cheers = Long.parseLong(prefs.getString("opinion",empty));
@@ -363,7 +363,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
                         fetchedConfig = null;
                         // A missing node leaves fetchedConfig null. Nothing is stored and
                         // applyConfig is not run.
-                        fetchedConfig = dataSnapshot.getValue(barbecue.class);
+                        fetchedConfig = dataSnapshot.getValue(RemoteConfig.class);
                         if (fetchedConfig != null) {
                             editor=prefs.edit();
                             Gson gson2 = new Gson();
@@ -392,7 +392,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         prefs.getString("consist",empty);
         Gson gson = new Gson();
         String json = prefs.getString("consist",empty);
-        localConfig = gson.fromJson(json, unity.class);
+        localConfig = gson.fromJson(json, AdRecord.class);
         if (randomPick > localConfig.brent) {
             editor.putBoolean("budhil", false);editor.apply();
             prefs=getSharedPreferences("steady",MODE_PRIVATE);
@@ -401,35 +401,35 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
             editor.putBoolean("sponsor",true);editor.apply();
             prefs=getSharedPreferences("steady",MODE_PRIVATE);
         }else{
-            // A null understand21 becomes "" before it is passed to ontario.
+            // A null understand21 becomes "" before it is passed to AdSlot.
             if (localConfig.understand21 == null) localConfig.understand21 = "";
-            ontario ontario1 = new ontario(localConfig.understand21);
+            AdSlot directSlot = new AdSlot(localConfig.understand21);
 
             // All five conditions must hold. A positive "teaching" count or a cleared "budhil"
             // blocks this branch.
-            if (AdHelper.getCustomerCount(this, keyThird) < ontario1.aluminium &&
+            if (AdHelper.getCustomerCount(this, keyThird) < directSlot.dailyShowLimit &&
 
-                    AdHelper.getAutomationCount(this, keyThird) < ontario1.unfinished &&
+                    AdHelper.getAutomationCount(this, keyThird) < directSlot.dailyClickLimit &&
                     prefs.getLong("teaching",0)<1 &&
-                    prefs.getBoolean("budhil",false) && AdHelper.shouldShowAd(this, keyThird, ontario1.lesbo, ontario1.optimizing, ontario1.march)) {
+                    prefs.getBoolean("budhil",false) && AdHelper.shouldShowAd(this, keyThird, directSlot.threshold, directSlot.skip, directSlot.max)) {
 
-                AdHelper.setAdNetwork(ontario1.chevelle);
+                AdHelper.setAdNetwork(directSlot.network);
 
-                AdHelper.loadAd(ontario1.ekagrah,this,ontario1.cooke,keyThird);
+                AdHelper.loadAd(directSlot.adId,this,directSlot.waitTime,keyThird);
             }
 
             // Same null guard as above, for the understand22 entry used with keyFourth.
             if (localConfig.understand22 == null) localConfig.understand22 = "";
-            ontario ontario2 = new ontario(localConfig.understand22);
+            AdSlot preloadSlot = new AdSlot(localConfig.understand22);
 
-            if (AdHelper.getCustomerCount(this,keyFourth) < ontario2.aluminium &&
-                    AdHelper.getAutomationCount(this,keyFourth) < ontario2.unfinished &&
+            if (AdHelper.getCustomerCount(this,keyFourth) < preloadSlot.dailyShowLimit &&
+                    AdHelper.getAutomationCount(this,keyFourth) < preloadSlot.dailyClickLimit &&
                     prefs.getLong("teaching",0)<1 &&
                     prefs.getBoolean("budhil",false)){
 
-                AdHelper.setAdNetwork(ontario2.chevelle);
+                AdHelper.setAdNetwork(preloadSlot.network);
 
-                AdHelper.preloadAd(ontario2.ekagrah,this,keyFourth);
+                AdHelper.preloadAd(preloadSlot.adId,this,keyFourth);
             }
 
         }
@@ -526,15 +526,15 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
     private void maybeShowInterstitial() {
         Gson gson = new Gson();
         String json = prefs.getString("consist",empty);
-        localConfig = gson.fromJson(json, unity.class);
+        localConfig = gson.fromJson(json, AdRecord.class);
         if (localConfig.understand22 == null) localConfig.understand22 = "";
-        ontario ontario1 = new ontario(localConfig.understand22);
-        if (AdHelper.getCustomerCount(this,keyFourth) < ontario1.aluminium &&
-                AdHelper.getAutomationCount(this,keyFourth) < ontario1.unfinished &&
+        AdSlot slot = new AdSlot(localConfig.understand22);
+        if (AdHelper.getCustomerCount(this,keyFourth) < slot.dailyShowLimit &&
+                AdHelper.getAutomationCount(this,keyFourth) < slot.dailyClickLimit &&
                 prefs.getLong("teaching",0)<1 &&
-                prefs.getBoolean("budhil",false) && AdHelper.shouldShowAd(this, keyFourth, ontario1.lesbo, ontario1.optimizing, ontario1.march)) {
+                prefs.getBoolean("budhil",false) && AdHelper.shouldShowAd(this, keyFourth, slot.threshold, slot.skip, slot.max)) {
             if (AdHelper.isAdReady(this)) {
-                AdHelper.showAd(this, ontario1.cooke, keyFourth);
+                AdHelper.showAd(this, slot.waitTime, keyFourth);
             }
         }
     }
@@ -571,7 +571,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
             viewCount++;
             Gson gson = new Gson();
             String json = prefs.getString("consist",empty);
-            localConfig = gson.fromJson(json, unity.class);
+            localConfig = gson.fromJson(json, AdRecord.class);
             // Without a saved "consist", the JSON parses to null and no advert is attempted.
             if(localConfig != null){
                 if(scrollCount == 0){
@@ -780,22 +780,22 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
 
             if (isShow) {
                 if (localConfig.understand22 == null) localConfig.understand22 = "";
-                ontario ontario1 = new ontario(localConfig.understand22);
-                if (AdHelper.getCustomerCount(this,keyFourth) < ontario1.aluminium &&
-                        AdHelper.getAutomationCount(this,keyFourth) < ontario1.unfinished &&
+                AdSlot slot = new AdSlot(localConfig.understand22);
+                if (AdHelper.getCustomerCount(this,keyFourth) < slot.dailyShowLimit &&
+                        AdHelper.getAutomationCount(this,keyFourth) < slot.dailyClickLimit &&
                         prefs.getLong("teaching",0)<1 &&
                         prefs.getBoolean("budhil",false)) {
                     if (AdHelper.isAdReady(this)) {
                         // Skips this branch when AdHelper.adId already equals keyFourth.
                         if (!AdHelper.adId.equals(keyFourth)) {
                             AdHelper.destroyAd(this);
-                            AdHelper.setAdNetwork(ontario1.chevelle);
-                            AdHelper.preloadAd(ontario1.ekagrah,this,keyFourth);
+                            AdHelper.setAdNetwork(slot.network);
+                            AdHelper.preloadAd(slot.adId,this,keyFourth);
                         }
                     }
                     else{
-                        AdHelper.setAdNetwork(ontario1.chevelle);
-                        AdHelper.preloadAd(ontario1.ekagrah,this,keyFourth);
+                        AdHelper.setAdNetwork(slot.network);
+                        AdHelper.preloadAd(slot.adId,this,keyFourth);
                     }
                 }
 

@@ -51,7 +51,7 @@ public class sucked extends Activity {
     String dhananjay;
     String atlanta;
     String bhagirat;
-    unity unityInstance;
+    AdRecord adRecord;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     private InterstitialAd interstitialAd;
@@ -61,7 +61,7 @@ public class sucked extends Activity {
         super.onCreate(savedInstanceState);
 
         resumeCount = (long) 0;
-        unityInstance = new unity();
+        adRecord = new AdRecord();
 
         prefs = getSharedPreferences("steady", Context.MODE_PRIVATE);
         afterwards = prefs.getString("afterwards", "");
@@ -101,7 +101,7 @@ public class sucked extends Activity {
 
         // The config is parsed from the JSON stored under "consist". Later code re-parses it
         // instead of reusing this object.
-        unity unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
+        AdRecord config = new Gson().fromJson(prefs.getString("consist", ""), AdRecord.class);
         amazedCount = prefs.getLong("amazed", 0);
         globallyCount = prefs.getLong("globally", 0);
         bhanudasCount = prefs.getLong("bhanudas", 0);
@@ -127,15 +127,15 @@ public class sucked extends Activity {
         ratingBar.setVisibility(View.GONE);
         presentedButton.setOnClickListener(new looks(this));
 
-        if (unity_config.understand31 == null) {
-            unity_config.understand31 = "";
+        if (config.understand31 == null) {
+            config.understand31 = "";
         }
         AdHelper.init(this);
-        ontario options = new ontario(unity_config.understand31);
+        AdSlot slot = new AdSlot(config.understand31);
         boolean a = true;
         // The flag stays true only if all five checks pass: both AdHelper counts for atlanta are
         // under the config limits, "teaching" is 0, "budhil" is set and fastest succeeds.
-        if (AdHelper.getCustomerCount(this, atlanta) >= options.aluminium || AdHelper.getAutomationCount(this, atlanta) >= options.unfinished || prefs.getLong("teaching", 0) >= 1 || !prefs.getBoolean("budhil", false)|| !AdHelper.shouldShowAd(this, atlanta, options.lesbo, options.optimizing, options.march)) {
+        if (AdHelper.getCustomerCount(this, atlanta) >= slot.dailyShowLimit || AdHelper.getAutomationCount(this, atlanta) >= slot.dailyClickLimit || prefs.getLong("teaching", 0) >= 1 || !prefs.getBoolean("budhil", false)|| !AdHelper.shouldShowAd(this, atlanta, slot.threshold, slot.skip, slot.max)) {
             a = false;
         }
         if (AdHelper.getCustomerCount(this, ample) == 0 && !a && teachingCount < 1 && collinsCount < 5) {
@@ -144,17 +144,17 @@ public class sucked extends Activity {
 
             ratingBar.setVisibility(View.VISIBLE);
             // Re-reads the config so the block below uses understand32. This also replaces the
-            // options built from understand31.
-            unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
-            if (unity_config.understand32 == null) {
-                unity_config.understand32 = "";
+            // slot built from understand31.
+            config = new Gson().fromJson(prefs.getString("consist", ""), AdRecord.class);
+            if (config.understand32 == null) {
+                config.understand32 = "";
             }
 
-            options = new ontario(unity_config.understand32);
+            slot = new AdSlot(config.understand32);
             // && binds tighter than ||, so the second group alone is enough. For example, bhanudas
             // 10 + coarse 6 = 16 > 15, with amazed + globally = 2 > 1, hides paradigm whatever the
             // first group yields.
-            if ((!prefs.getBoolean("budhil", false) || AdHelper.getCustomerCount(this, ample) == 0) && (amazedCount + globallyCount > unity_config.iomega && unity_config.reliably.equals(story)) || (bhanudasCount + coarseCount > 15 && amazedCount + globallyCount > 1)) {
+            if ((!prefs.getBoolean("budhil", false) || AdHelper.getCustomerCount(this, ample) == 0) && (amazedCount + globallyCount > config.iomega && config.reliably.equals(story)) || (bhanudasCount + coarseCount > 15 && amazedCount + globallyCount > 1)) {
                 ((Button) findViewById(R.id.paradigm)).setVisibility(View.GONE);
 
                 // After paradigm is hidden, heart loses its right alignment and is centred
@@ -184,22 +184,22 @@ public class sucked extends Activity {
         TextView chetan_text = (TextView) findViewById(R.id.chetan);
         chetan_text.setText(prefs.getString("bump", ""));
 
-        // options here comes from understand31, or from understand32 if the rating branch ran. It
+        // slot here comes from understand31, or from understand32 if the rating branch ran. It
         // is rebuilt from understand32 only after this block.
         if (a) {
-            AdHelper.setAdNetwork(options.chevelle);
-            AdHelper.loadAd(options.ekagrah, this, options.cooke, atlanta);
+            AdHelper.setAdNetwork(slot.network);
+            AdHelper.loadAd(slot.adId, this, slot.waitTime, atlanta);
         }
 
-        if (unity_config.understand32 == null) {
-            unity_config.understand32 = "";
+        if (config.understand32 == null) {
+            config.understand32 = "";
         }
-        options = new ontario(unity_config.understand32);
+        slot = new AdSlot(config.understand32);
         // These are the same four conditions as in onResume and influenza, evaluated against
         // jnanaprakash.
-        if (AdHelper.getCustomerCount(this, jnanaprakash) < options.aluminium && AdHelper.getAutomationCount(this, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
-            AdHelper.setAdNetwork(options.chevelle);
-            AdHelper.preloadAd(options.ekagrah, this, jnanaprakash);
+        if (AdHelper.getCustomerCount(this, jnanaprakash) < slot.dailyShowLimit && AdHelper.getAutomationCount(this, jnanaprakash) < slot.dailyClickLimit && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
+            AdHelper.setAdNetwork(slot.network);
+            AdHelper.preloadAd(slot.adId, this, jnanaprakash);
         }
 
 
@@ -243,21 +243,21 @@ public class sucked extends Activity {
             }
 
             if (a) {
-                unity unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
-                if (unity_config.understand32 == null) {
-                    unity_config.understand32 = "";
+                AdRecord config = new Gson().fromJson(prefs.getString("consist", ""), AdRecord.class);
+                if (config.understand32 == null) {
+                    config.understand32 = "";
                 }
-                ontario options = new ontario(unity_config.understand32);
-                if (AdHelper.getCustomerCount(this, jnanaprakash) < options.aluminium && AdHelper.getAutomationCount(this, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
+                AdSlot slot = new AdSlot(config.understand32);
+                if (AdHelper.getCustomerCount(this, jnanaprakash) < slot.dailyShowLimit && AdHelper.getAutomationCount(this, jnanaprakash) < slot.dailyClickLimit && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
                     if (AdHelper.isAdReady(this)) {
                         if (!AdHelper.adId.equals(jnanaprakash)) {
                             AdHelper.destroyAd(this);
-                            AdHelper.setAdNetwork(options.chevelle);
-                            AdHelper.preloadAd(options.ekagrah, this, jnanaprakash);
+                            AdHelper.setAdNetwork(slot.network);
+                            AdHelper.preloadAd(slot.adId, this, jnanaprakash);
                         }
                     } else {
-                        AdHelper.setAdNetwork(options.chevelle);
-                        AdHelper.preloadAd(options.ekagrah, this, jnanaprakash);
+                        AdHelper.setAdNetwork(slot.network);
+                        AdHelper.preloadAd(slot.adId, this, jnanaprakash);
                     }
                 }
 
@@ -325,7 +325,7 @@ public class sucked extends Activity {
          * This field is initialised once, when the listener is built in onCreate. Later changes to
          * "consist" are not seen here.
          */
-        unity unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
+        AdRecord config = new Gson().fromJson(prefs.getString("consist", ""), AdRecord.class);
         @Override
         public void onClick(View view) {
             // Taken at most once per stored state, because the block raises "teaching" to at least
@@ -348,8 +348,8 @@ public class sucked extends Activity {
                 // with bhagirat, while a sum of 5 does not. A match with genus passes regardless
                 // of parity.
                 if ((
-                        ((activity.amazedCount + activity.globallyCount) % 2) == 0 && unity_config.carleton.toLowerCase().equals(bhagirat)
-                ) || unity_config.carleton.toLowerCase().equals(genus)) {
+                        ((activity.amazedCount + activity.globallyCount) % 2) == 0 && config.carleton.toLowerCase().equals(bhagirat)
+                ) || config.carleton.toLowerCase().equals(genus)) {
                     Intent intent1 = new Intent("android.intent.action.VIEW",
                             Uri.parse(
                                     honoraryUrlPrefix +  activity.prefs.getString("honorary", "")
@@ -386,16 +386,16 @@ public class sucked extends Activity {
 
         @Override
         public void onClick(View view) {
-            unity unity_config = new Gson().fromJson(prefs.getString("consist", ""), unity.class);
-            if (unity_config.understand32 == null) {
-                unity_config.understand32 = "";
+            AdRecord config = new Gson().fromJson(prefs.getString("consist", ""), AdRecord.class);
+            if (config.understand32 == null) {
+                config.understand32 = "";
             }
-            ontario options = new ontario(unity_config.understand32);
-            if (AdHelper.getCustomerCount(activity, jnanaprakash) < options.aluminium && AdHelper.getAutomationCount(activity, jnanaprakash) < options.unfinished && prefs.getLong("teaching", 0) < 1) {
+            AdSlot slot = new AdSlot(config.understand32);
+            if (AdHelper.getCustomerCount(activity, jnanaprakash) < slot.dailyShowLimit && AdHelper.getAutomationCount(activity, jnanaprakash) < slot.dailyClickLimit && prefs.getLong("teaching", 0) < 1) {
                 // Every failing check closes the activity instead of leaving it idle.
-                if (prefs.getBoolean("budhil", false) && AdHelper.shouldShowAd(activity, jnanaprakash, options.lesbo, options.optimizing, options.march)) {
+                if (prefs.getBoolean("budhil", false) && AdHelper.shouldShowAd(activity, jnanaprakash, slot.threshold, slot.skip, slot.max)) {
                     if (AdHelper.isAdReady(activity)) {
-                        AdHelper.showAd(activity, options.cooke, jnanaprakash);
+                        AdHelper.showAd(activity, slot.waitTime, jnanaprakash);
                     } else {
                         activity.finish();
                     }

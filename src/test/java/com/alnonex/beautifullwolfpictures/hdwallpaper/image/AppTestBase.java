@@ -54,8 +54,8 @@ public abstract class AppTestBase {
     }
 
     /** A remote node whose count differs from the stored one, so the launch fetches it. */
-    static barbecue remote(long count, String understand21, String understand22, String understand31, String understand32) {
-        unity config = new unity();
+    static RemoteConfig remote(long count, String understand21, String understand22, String understand31, String understand32) {
+        AdRecord config = new AdRecord();
         config.brent = 100;
         config.cheers = 10;
         config.haarith = 20;
@@ -67,7 +67,7 @@ public abstract class AppTestBase {
         config.understand22 = understand22;
         config.understand31 = understand31;
         config.understand32 = understand32;
-        barbecue node = new barbecue();
+        RemoteConfig node = new RemoteConfig();
         node.lisbon = count;
         node.lawson = config;
         FirebaseDatabase.getInstance().getReference("settings/v1").setValue(node);

@@ -29,7 +29,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(3, ((Gallery) activity.findViewById(R.id.therapy)).getCount());
         assertNotNull(((ImageView) activity.findViewById(R.id.sign)).getDrawable());
         assertEquals(100, steady().getLong("seminars", 0));
-        unity stored = new Gson().fromJson(steady().getString("consist", ""), unity.class);
+        AdRecord stored = new Gson().fromJson(steady().getString("consist", ""), AdRecord.class);
         assertEquals(100, stored.brent);
         assertEquals("", stored.understand21);
         assertTrue(shownAds().isEmpty());
@@ -39,14 +39,14 @@ public class LaunchTest extends AppTestBase {
     public void absentRemoteNodeIsPushedWithThresholdCount() {
         launch();
 
-        barbecue pushed = read("settings/v1");
+        RemoteConfig pushed = read("settings/v1");
         assertEquals(Long.valueOf(100), pushed.lisbon);
         assertEquals(steady().getString("consist", ""), new Gson().toJson(pushed.lawson));
     }
 
     @Test
     public void otherRemoteCountIsFetchedStoredAndApplied() {
-        barbecue node = remote(5, ADMOB + "0", "", "", "");
+        RemoteConfig node = remote(5, ADMOB + "0", "", "", "");
 
         launch();
 
@@ -67,7 +67,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void offlineLaunchAppliesTheLocalConfigOnlyFromTheThreshold() {
-        unity config = remote(5, ADMOB + "0", "", "", "").lawson;
+        AdRecord config = remote(5, ADMOB + "0", "", "", "").lawson;
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -111,12 +111,12 @@ public class LaunchTest extends AppTestBase {
         assertTrue(shownAds().isEmpty());
     }
 
-    private static barbecue read(String path) {
-        final barbecue[] value = new barbecue[1];
+    private static RemoteConfig read(String path) {
+        final RemoteConfig[] value = new RemoteConfig[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(barbecue.class);
+                value[0] = snapshot.getValue(RemoteConfig.class);
             }
 
             @Override

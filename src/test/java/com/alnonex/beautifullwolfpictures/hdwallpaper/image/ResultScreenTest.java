@@ -90,7 +90,7 @@ public class ResultScreenTest extends AppTestBase {
         screen.findViewById(R.id.heart).performClick();
         assertEquals(smaller.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        unity config = new Gson().fromJson(steady().getString("consist", null), unity.class);
+        AdRecord config = new Gson().fromJson(steady().getString("consist", null), AdRecord.class);
         config.carleton = steady().getString("genus", null);
         steady().edit().putString("consist", new Gson().toJson(config)).commit();
         screen = Robolectric.buildActivity(sucked.class).setup().get();

@@ -3,7 +3,7 @@ package com.alnonex.beautifullwolfpictures.hdwallpaper.image;
 /**
  * Plain holder with public mutable fields; nothing in AdHelper reads or writes it.
  */
-public class unity {
+public class AdRecord {
     public String reliably;
     public String carleton;
     public String clancy;

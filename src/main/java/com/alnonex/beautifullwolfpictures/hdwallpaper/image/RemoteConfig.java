@@ -3,7 +3,7 @@ package com.alnonex.beautifullwolfpictures.hdwallpaper.image;
 /**
  * The remote config node: its count and the config itself.
  */
-public class barbecue {
+public class RemoteConfig {
     public Long lisbon;
-    public unity lawson;
+    public AdRecord lawson;
 }
