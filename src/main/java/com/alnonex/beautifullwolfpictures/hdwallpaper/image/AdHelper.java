@@ -69,7 +69,6 @@ public class AdHelper {
      * slot or the preloaded slot, also when it runs later from onActivityResult.
      */
     private static boolean directShow;
-    private static String unusedText;
 
     public static void setAdNetwork(String adNetworkSetting) {
         // Lowercased here, so the network names stored in preferences must be lowercase to match.
@@ -110,7 +109,7 @@ public class AdHelper {
         // restart daily while earlier days' entries stay stored.
         String keyString = "customers" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + it;
         prefs = activity.getSharedPreferences("steady", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(keyString, 0));
+        return prefs.getLong(keyString, 0);
     }
 
     /*
@@ -121,7 +120,7 @@ public class AdHelper {
         // click counters written by the ad listeners.
         String keyString = "automation" + new Date(System.currentTimeMillis()).toString().replace(dash, emptyString) + it;
         prefs = activity.getSharedPreferences("steady", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(keyString, 0));
+        return prefs.getLong(keyString, 0);
     }
 
     /*
@@ -167,7 +166,6 @@ public class AdHelper {
             // Click callbacks read adKey when they fire, not when they were registered.
             adKey = forWhat;
             lastAdKey = forWhat;
-            unusedText = unusedText;
 
             loadAttempts += 1;
             if (adNetwork.equals(admobNetwork)) {
@@ -380,7 +378,6 @@ public class AdHelper {
         try {
             currentActivity = activity;
             appContext = activity;
-            unusedText = unusedText;
 
             // The parameter adId shadows this static field, hence the class-qualified name. The
             // preloaded placement key is kept here, apart from adKey used by direct loads.
@@ -667,12 +664,12 @@ public class AdHelper {
             // here, and only RESULT_OK shows the ad.
             if (forTime != 0) {
                 // start hoover first; the ad is shown when it returns
-                Intent alanHarper = new Intent(applicationContext, com.alnonex.beautifullwolfpictures.hdwallpaper.image.hoover.class);
-                alanHarper.putExtra("aesthetic", forTime);
-                alanHarper.putExtra("apparajito", prefs.getString("apparajito", emptyString));
+                Intent hooverIntent = new Intent(applicationContext, hoover.class);
+                hooverIntent.putExtra("aesthetic", forTime);
+                hooverIntent.putExtra("apparajito", prefs.getString("apparajito", emptyString));
                 // requestCode comes from init; onActivityResult ignores results with any other
                 // code.
-                sourceActivity.startActivityForResult(alanHarper, requestCode);
+                sourceActivity.startActivityForResult(hooverIntent, requestCode);
             } else {
                 showLoadedAd();
             }
@@ -715,12 +712,12 @@ public class AdHelper {
                 prefs.edit().putString("sword", prefs.getString("baltimore", emptyString)).apply();
 
                 // start hoover first; the ad is shown when it returns
-                Intent alanHarper = new Intent(appContext, com.alnonex.beautifullwolfpictures.hdwallpaper.image.hoover.class);
-                alanHarper.putExtra("aesthetic", forTime);
-                alanHarper.putExtra("apparajito", prefs.getString("apparajito", emptyString));
+                Intent hooverIntent = new Intent(appContext, hoover.class);
+                hooverIntent.putExtra("aesthetic", forTime);
+                hooverIntent.putExtra("apparajito", prefs.getString("apparajito", emptyString));
                 // Started from the loading activity rather than a caller, since this path also
                 // runs from a load callback.
-                currentActivity.startActivityForResult(alanHarper, requestCode);
+                currentActivity.startActivityForResult(hooverIntent, requestCode);
             } else {
                 showLoadedAd();
             }

@@ -49,7 +49,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class india extends Activity implements AdapterView.OnItemSelectedListener, android.view.View.OnClickListener{
+public class india extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener{
     String empty;
     String defaultNumber;
     String cleavagePref;
@@ -168,10 +168,9 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         threshold = Long.parseLong(prefs.getString("defend",defaultNumber));
         limitValue = Long.parseLong(prefs.getString("addition",defaultNumber));
         quality2 = Integer.parseInt(prefs.getString("defend",defaultNumber));
-        quality2 = Integer.parseInt(prefs.getString("defend",defaultNumber));
 
         try {
-            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) { e.printStackTrace();}
 
         viewCount = 0;
@@ -244,7 +243,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
                     // fetched only when the counts differ.
                     dbReference = database.getReference(remotePath + prefs.getString("deepankar",empty)).child("lisbon");
                     loaded = false;
-                    database.getReference(remotePath + prefs.getString("deepankar",empty)).child("lisbon")
+                    dbReference
                             .addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -255,7 +254,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
                                     // threshold for the comparison that follows.
                                     if (remoteCount == null) {
                                         pushConfigToRemote();
-                                        remoteCount = new Long(threshold);
+                                        remoteCount = threshold;
                                     }
                                     // longValue() compares the numbers. Using == on two Long
                                     // objects compares references, and that only matches reliably
@@ -366,9 +365,9 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
                         fetchedConfig = dataSnapshot.getValue(RemoteConfig.class);
                         if (fetchedConfig != null) {
                             editor=prefs.edit();
-                            Gson gson2 = new Gson();
-                            String json2 = gson2.toJson(fetchedConfig.lawson);
-                            editor.putString("consist",json2);
+                            Gson gson = new Gson();
+                            String json = gson.toJson(fetchedConfig.lawson);
+                            editor.putString("consist",json);
                             // The remote count is stored with the config, so the next launch sees
                             // matching counts and skips this fetch.
                             editor.putLong("seminars",fetchedConfig.lisbon);
@@ -389,7 +388,6 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
      * was last persisted.
      */
     private void applyConfig() {
-        prefs.getString("consist",empty);
         Gson gson = new Gson();
         String json = prefs.getString("consist",empty);
         localConfig = gson.fromJson(json, AdRecord.class);
@@ -516,7 +514,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
     private void applyWallpaper(int position) {
         try (InputStream wallpaperStream = getResources().openRawResource(imageResIds.get(position))) {
             setWallpaper(wallpaperStream);
-            setResult(-1);
+            setResult(RESULT_OK);
             recordWallpaperSet();
         } catch (IOException ioe) {
             Log.e("rizvan", ioe.getMessage());
@@ -598,7 +596,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
             }
             // position indexes policyResIds here, while the decode and the actions index
             // imageResIds with the same value. Both lists must have the same length and order.
-            int resId = (Integer) activity.policyResIds.get(position);
+            int resId = activity.policyResIds.get(position);
             imageView.setImageResource(resId);
             Drawable drawable = imageView.getDrawable();
             if (drawable != null) {
@@ -940,15 +938,14 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         viewCount = 0;
         setContentView(R.layout.sarup);
         initResourceLists();
-        setContentView(R.layout.sarup);
-        gallery = (Gallery) findViewById(R.id.therapy);
+        gallery = findViewById(R.id.therapy);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.kanvar).setOnClickListener(this);
         findViewById(R.id.supplied).setOnClickListener(this);
         findViewById(R.id.licensed).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.sign);
+        previewView = findViewById(R.id.sign);
     }
     private static String decodeXor(String xord, String key) {
         int c; int d; String decrypted = ""; StringBuilder sb = new StringBuilder();
