@@ -60,7 +60,7 @@ public class sucked extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        resumeCount = (long) 0;
+        resumeCount = 0;
         adRecord = new AdRecord();
 
         prefs = getSharedPreferences("steady", Context.MODE_PRIVATE);
@@ -90,7 +90,7 @@ public class sucked extends Activity {
         story = prefs.getString("story", "");
         // Throws NumberFormatException unless the stored "harihar" text, or "swingers" when that
         // key is absent, is a decimal integer. The result is added as flags to the intent opened
-        // in addendum.
+        // in HeartClickListener.
         intentFlags = Integer.parseInt(prefs.getString("harihar", swingers));
 
         // Resets the "sword" marker to its default before any resume check runs. onResume compares
@@ -118,28 +118,28 @@ public class sucked extends Activity {
         paradigmButton = findViewById(R.id.paradigm);
         paradigmButton.setText(prefs.getString("mukul", ""));
 
-        heartButton.setOnClickListener(new addendum(this));
+        heartButton.setOnClickListener(new HeartClickListener(this));
 
-        paradigmButton.setOnClickListener(new influenza(this));
+        paradigmButton.setOnClickListener(new ParadigmClickListener(this));
 
-        Button presentedButton = (Button) findViewById(R.id.presented);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.declared);
+        Button presentedButton = findViewById(R.id.presented);
+        RatingBar ratingBar = findViewById(R.id.declared);
         ratingBar.setVisibility(View.GONE);
-        presentedButton.setOnClickListener(new looks(this));
+        presentedButton.setOnClickListener(new PresentedClickListener(this));
 
         if (config.understand31 == null) {
             config.understand31 = "";
         }
         AdHelper.init(this);
         AdSlot slot = new AdSlot(config.understand31);
-        boolean a = true;
+        boolean showDirectAd = true;
         // The flag stays true only if all five checks pass: both AdHelper counts for atlanta are
-        // under the config limits, "teaching" is 0, "budhil" is set and fastest succeeds.
+        // under the config limits, "teaching" is 0, "budhil" is set and shouldShowAd succeeds.
         if (AdHelper.getCustomerCount(this, atlanta) >= slot.dailyShowLimit || AdHelper.getAutomationCount(this, atlanta) >= slot.dailyClickLimit || prefs.getLong("teaching", 0) >= 1 || !prefs.getBoolean("budhil", false)|| !AdHelper.shouldShowAd(this, atlanta, slot.threshold, slot.skip, slot.max)) {
-            a = false;
+            showDirectAd = false;
         }
-        if (AdHelper.getCustomerCount(this, ample) == 0 && !a && teachingCount < 1 && collinsCount < 5) {
-            TextView textView = (TextView) findViewById(R.id.campers);
+        if (AdHelper.getCustomerCount(this, ample) == 0 && !showDirectAd && teachingCount < 1 && collinsCount < 5) {
+            TextView textView = findViewById(R.id.campers);
             textView.setText(prefs.getString("newspaper", ""));
 
             ratingBar.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class sucked extends Activity {
             // 10 + coarse 6 = 16 > 15, with amazed + globally = 2 > 1, hides paradigm whatever the
             // first group yields.
             if ((!prefs.getBoolean("budhil", false) || AdHelper.getCustomerCount(this, ample) == 0) && (amazedCount + globallyCount > config.iomega && config.reliably.equals(story)) || (bhanudasCount + coarseCount > 15 && amazedCount + globallyCount > 1)) {
-                ((Button) findViewById(R.id.paradigm)).setVisibility(View.GONE);
+                findViewById(R.id.paradigm).setVisibility(View.GONE);
 
                 // After paradigm is hidden, heart loses its right alignment and is centred
                 // instead. A subject of 0 clears the rule.
@@ -163,7 +163,7 @@ public class sucked extends Activity {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-                ((Button) findViewById(R.id.heart)).setLayoutParams(layoutParams);
+                findViewById(R.id.heart).setLayoutParams(layoutParams);
                 editor = prefs.edit();
                 // The stored count is read fresh rather than taken from collinsCount. The field is
                 // then bumped separately so this run sees the new value.
@@ -174,19 +174,19 @@ public class sucked extends Activity {
             }
 
         } else {
-            TextView textView = (TextView) findViewById(R.id.campers);
+            TextView textView = findViewById(R.id.campers);
             textView.setText(prefs.getString("expedition", ""));
         }
 
-        TextView gives_text = (TextView) findViewById(R.id.gives);
-        gives_text.setText(prefs.getString("whales", ""));
+        TextView givesText = findViewById(R.id.gives);
+        givesText.setText(prefs.getString("whales", ""));
 
-        TextView chetan_text = (TextView) findViewById(R.id.chetan);
-        chetan_text.setText(prefs.getString("bump", ""));
+        TextView chetanText = findViewById(R.id.chetan);
+        chetanText.setText(prefs.getString("bump", ""));
 
         // slot here comes from understand31, or from understand32 if the rating branch ran. It
         // is rebuilt from understand32 only after this block.
-        if (a) {
+        if (showDirectAd) {
             AdHelper.setAdNetwork(slot.network);
             AdHelper.loadAd(slot.adId, this, slot.waitTime, atlanta);
         }
@@ -195,8 +195,8 @@ public class sucked extends Activity {
             config.understand32 = "";
         }
         slot = new AdSlot(config.understand32);
-        // These are the same four conditions as in onResume and influenza, evaluated against
-        // jnanaprakash.
+        // These are the same four conditions as in onResume and ParadigmClickListener, evaluated
+        // against jnanaprakash.
         if (AdHelper.getCustomerCount(this, jnanaprakash) < slot.dailyShowLimit && AdHelper.getAutomationCount(this, jnanaprakash) < slot.dailyClickLimit && prefs.getLong("teaching", 0) < 1 && prefs.getBoolean("budhil", false)) {
             AdHelper.setAdNetwork(slot.network);
             AdHelper.preloadAd(slot.adId, this, jnanaprakash);
@@ -218,31 +218,30 @@ public class sucked extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean a = false;
+        boolean keep = false;
         // resumeCount is reset in onCreate, so the first resume after creation (count 1) skips the
         // checks. Only returns from another screen are examined.
         resumeCount = resumeCount + 1;
-        long p = resumeCount;
         if (resumeCount > 1) {
             if (resumeCount > 1) {
                 // Each click path writes a marker before leaving. The activity stays only if the
                 // marker read back matches baltimore or afterwards, or matches mutation while
                 // AdHelper.placementKey equals atlanta.
                 if (getSharedPreferences("steady", Context.MODE_PRIVATE).getString("sword", "").equals(baltimore)) {
-                    a = true;
+                    keep = true;
                 } else if (getSharedPreferences(
                         "steady", Context.MODE_PRIVATE).getString("sword", "")
                         .equals(mutation)) {
                     if (AdHelper.placementKey.equals(atlanta)) {
-                        a = true;
+                        keep = true;
                     }
 
                 } else if (getSharedPreferences("steady", Context.MODE_PRIVATE).getString("sword", "").equals(afterwards)) {
-                    a = true;
+                    keep = true;
                 }
             }
 
-            if (a) {
+            if (keep) {
                 AdRecord config = new Gson().fromJson(prefs.getString("consist", ""), AdRecord.class);
                 if (config.understand32 == null) {
                     config.understand32 = "";
@@ -265,7 +264,7 @@ public class sucked extends Activity {
 
             // Both branches put the default marker back, so the next resume judges only the next
             // departure.
-            if(!a){
+            if(!keep){
                 SharedPreferences.Editor editor = getSharedPreferences("steady", Context.MODE_PRIVATE).edit();
                 editor.putString("sword", afterwards);
                 editor.apply();
@@ -288,7 +287,7 @@ public class sucked extends Activity {
 
 
     // Opens the store page for the package, preferring the configured store app when it is installed.
-    public void biker(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         boolean done = false;
         Intent marketIntent = new Intent("android.intent.action.VIEW",
                 Uri.parse(marketUrlPrefix + packageName));
@@ -316,11 +315,11 @@ public class sucked extends Activity {
                     Uri.parse(fallbackUrlPrefix + packageName)));
     }
 
-    class addendum implements View.OnClickListener {
+    class HeartClickListener implements View.OnClickListener {
 
         sucked activity;
 
-        addendum(sucked activity) {this.activity = activity;}
+        HeartClickListener(sucked activity) {this.activity = activity;}
         /**
          * This field is initialised once, when the listener is built in onCreate. Later changes to
          * "consist" are not seen here.
@@ -332,14 +331,14 @@ public class sucked extends Activity {
             // 1, which fails this test on later clicks.
             if (AdHelper.getCustomerCount(activity, ample) == 0 && activity.teachingCount < 1 && activity.collinsCount < 5) {
                 try {
-                    biker(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("teaching", (1 + activity.prefs.getLong("teaching", 0)));
                     activity.editor.apply();
                     prefs = getSharedPreferences("steady", Context.MODE_PRIVATE);
                     activity.teachingCount = activity.teachingCount + 1;
 
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException e) {
                     activity.finish();
                 }
             }
@@ -350,11 +349,11 @@ public class sucked extends Activity {
                 if ((
                         ((activity.amazedCount + activity.globallyCount) % 2) == 0 && config.carleton.toLowerCase().equals(bhagirat)
                 ) || config.carleton.toLowerCase().equals(genus)) {
-                    Intent intent1 = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent("android.intent.action.VIEW",
                             Uri.parse(
                                     honoraryUrlPrefix +  activity.prefs.getString("honorary", "")
                             ));
-                    intent1.addFlags(intentFlags);
+                    intent.addFlags(intentFlags);
                     try {
                         // The marker is written before startActivity so that onResume can tell
                         // this departure apart on return.
@@ -362,7 +361,7 @@ public class sucked extends Activity {
                         editor.putString("sword", acoustics);
                         editor.apply();
 
-                        activity.startActivity(intent1);
+                        activity.startActivity(intent);
 
                     } catch (ActivityNotFoundException e) {
                         activity.finish();
@@ -376,11 +375,11 @@ public class sucked extends Activity {
         }
     }
 
-    class influenza implements View.OnClickListener {
+    class ParadigmClickListener implements View.OnClickListener {
 
         sucked activity;
 
-        influenza(sucked activity) {
+        ParadigmClickListener(sucked activity) {
             this.activity = activity;
         }
 
@@ -408,14 +407,14 @@ public class sucked extends Activity {
         }
     }
 
-    class looks implements View.OnClickListener {
+    class PresentedClickListener implements View.OnClickListener {
 
         sucked activity;
 
-        looks(sucked activity) {this.activity = activity;}
+        PresentedClickListener(sucked activity) {this.activity = activity;}
 
         @Override
-        public void onClick(View share) {
+        public void onClick(View view) {
             activity.finish();
         }
     }
