@@ -86,7 +86,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
     String fileBase;
     int pendingAction; // 0: none, 1: save, 2: share
     String cacheDirName;
-    String prasadResource;
+    String resourceType;
     String fileTail;
     String dataKey;
     String dateKey;
@@ -161,7 +161,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         mediaKey =prefs.getString("allied",empty);
         slashdotPref =prefs.getString("swingers",empty);
         prasadPref =prefs.getString("story",empty);
-        prasadResource =prefs.getString("outfits",empty);
+        resourceType =prefs.getString("outfits",empty);
         chooserTitle =prefs.getString("named",empty);
         // A key that is missing falls back to "subtle". If neither holds a number, parseLong
         // throws and onCreate fails.
@@ -610,7 +610,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
     private void collectResourceIds(Resources res, String packageName, int imageArrayId, int policyArrayId) {
         String[] imageNames = res.getStringArray(imageArrayId);
         for (String name : imageNames) {
-            int id = res.getIdentifier(name, prasadResource, packageName);
+            int id = res.getIdentifier(name, resourceType, packageName);
             // getIdentifier returns 0 for an unknown name, and such names are dropped. After a
             // drop, list positions no longer line up with positions in the string arrays.
             if (id != 0) {
@@ -619,7 +619,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         }
         String[] policyNames = res.getStringArray(policyArrayId);
         for (String name : policyNames) {
-            int id = res.getIdentifier(name, prasadResource, packageName);
+            int id = res.getIdentifier(name, resourceType, packageName);
             if (id != 0) {
                 policyResIds.add(id);
             }
@@ -832,7 +832,7 @@ public class india extends Activity implements AdapterView.OnItemSelectedListene
         String savedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                 + pathSeparator + prefs.getString("implicit",empty) + baseName + selectedName + fileInfix + fileTail;
         File file = new File(savedPath);
-        int identifier = getResources().getIdentifier(selectedName, prasadResource, getPackageName());
+        int identifier = getResources().getIdentifier(selectedName, resourceType, getPackageName());
         // The file is copied byte for byte from the raw resource that matches the name, so it
         // keeps the resource's own format.
         InputStream resourceStream = getResources().openRawResource(identifier);
